@@ -1,0 +1,298 @@
+package renberel.com.sounds
+
+import android.Manifest
+import android.annotation.SuppressLint
+import android.content.ContentValues
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.media.RingtoneManager
+import android.net.Uri
+import android.os.Build
+import android.os.Bundle
+import android.os.Environment
+import android.provider.MediaStore
+import android.provider.Settings
+import android.util.Log
+import android.view.Gravity
+import android.widget.Button
+import android.widget.Toast
+
+import androidx.annotation.RequiresApi
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.app.ActivityCompat
+import androidx.core.app.ShareCompat
+import androidx.core.content.ContextCompat
+import androidx.core.content.FileProvider
+
+import com.afollestad.materialdialogs.MaterialDialog
+import com.downloader.OnDownloadListener
+import com.downloader.PRDownloader
+
+import java.io.File
+
+import renberel.com.extras.ExtrasUtil
+import renberel.com.sounds.model.Item
+
+class Dialog : AppCompatActivity() {
+
+
+    lateinit var loadingDialog:MaterialDialog
+    lateinit var item: Item
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.menu)
+        val wmlp = this.window.attributes
+        wmlp.gravity = Gravity.START
+        loadingDialog = MaterialDialog.Builder(this)
+            .progress(true, 30)
+            .content("...")
+            .build()
+
+
+        item = intent.getParcelableExtra("data")
+
+
+        findViewById<Button>(R.id.setRingtone).setOnClickListener {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (checkPermission()) {
+                    if(Settings.System.canWrite(this)) {
+                        setRingtone(true,false,false)
+                    }else{
+                        startWriteSettingIntent()
+                    }
+                    Log.e("value", "Permission already Granted, Now you can save image.")
+                } else {
+                    requestPermission()
+                }
+            } else {
+                setRingtone(true,false,false)
+                Log.e("value", "Not required for requesting runtime permission")
+            }
+
+        }
+        findViewById<Button>(R.id.setNotification).setOnClickListener {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (checkPermission()) {
+                    if(Settings.System.canWrite(this)) {
+                        setRingtone(false,true,false)
+                    }else{
+                        startWriteSettingIntent()
+                    }
+                    Log.e("value", "Permission already Granted, Now you can save image.")
+                } else {
+                    requestPermission()
+                }
+            } else {
+                setRingtone(false,true,false)
+                Log.e("value", "Not required for requesting runtime permission")
+            }
+
+        }
+        findViewById<Button>(R.id.setAlarm).setOnClickListener {
+            if (Build.VERSION.SDK_INT >= 23) {
+                if (checkPermission()) {
+                    if(Settings.System.canWrite(this)) {
+                        setRingtone(false,false,true)
+                    }else{
+                        startWriteSettingIntent()
+                    }
+                    Log.e("value", "Permission already Granted, Now you can save image.")
+                } else {
+                    requestPermission()
+                }
+            } else {
+                setRingtone(false,false,true)
+                Log.e("value", "Not required for requesting runtime permission")
+            }
+        }
+        findViewById<Button>(R.id.setDownload).setOnClickListener {
+            if (checkPermission()) {
+                ExtrasUtil.showInterstitial {
+                    donload(item.name, item.sound){
+                        Toast.makeText(this,it.absolutePath, Toast.LENGTH_SHORT).show()
+                        finish()
+                    }
+                }
+            } else {
+                requestPermission()
+            }
+
+        }
+        findViewById<Button>(R.id.setShare).setOnClickListener {
+            if (checkPermission()) {
+                ExtrasUtil.showInterstitial{
+                    donload("", item.sound){
+                        val uri = FileProvider.getUriForFile(
+                            this,
+                            "com.arcapps.soundswhatsapp.myfileprovider",
+                            it
+                        )
+                        val intent = ShareCompat.IntentBuilder.from(this)
+                            .setType("image/*")
+                            .addStream(uri)
+                            .createChooserIntent()
+                        val resInfoList = this.packageManager.queryIntentActivities(
+                            intent,
+                            PackageManager.MATCH_DEFAULT_ONLY
+                        )
+
+                        for (resolveInfo in resInfoList) {
+                            val packageName = resolveInfo.activityInfo.packageName
+                            this.grantUriPermission(
+                                packageName,
+                                uri,
+                                Intent.FLAG_GRANT_READ_URI_PERMISSION
+                            )
+                        }
+                        startActivity(intent)
+                        finish()
+                    }
+                }
+
+            } else {
+                requestPermission()
+            }
+        }
+        findViewById<Button>(R.id.setCancel).setOnClickListener {
+            finish()
+        }
+    }
+
+    fun checkPermission(): Boolean {
+        return ContextCompat.checkSelfPermission(
+            this,
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        ) == PackageManager.PERMISSION_GRANTED
+    }
+
+    fun requestPermission() {
+        val PERMISSIONS = listOf(
+            Manifest.permission.WRITE_EXTERNAL_STORAGE
+        )
+        ActivityCompat.requestPermissions(this, PERMISSIONS.toTypedArray(), 200)
+    }
+    @RequiresApi(Build.VERSION_CODES.M)
+    private fun startWriteSettingIntent() {
+        try {
+
+
+            val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS).setData(Uri.parse("package:" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+            startActivity(intent)
+        } catch (e: Exception) {
+
+        }
+
+    }
+    override fun onRequestPermissionsResult(
+        requestCode: Int,
+        permissions: Array<String>,
+        grantResults: IntArray
+    ) {
+
+        when(requestCode){
+            200->{
+                if(grantResults.isNotEmpty() && grantResults[0]==PackageManager.PERMISSION_GRANTED){
+                    if(Build.VERSION.SDK_INT>=23){
+                        if(!Settings.System.canWrite(this)) {
+                            val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS).setData(Uri.parse("package:" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+
+                            startActivity(intent)
+                        }
+                    }
+                }else{
+                    Log.e("value", "Permission Denied, You cannot save ringtone.")
+                }
+
+            }
+        }
+
+    }
+
+    @SuppressLint("WrongConstant")
+    private fun setRingtone(isRingtone:Boolean,isNotification:Boolean,isAlarm:Boolean){
+
+        ExtrasUtil.showInterstitial{
+            donload(item.name, item.sound){
+                val values = ContentValues()
+                values.put(MediaStore.MediaColumns.DATA, it.absolutePath)
+                values.put(MediaStore.MediaColumns.TITLE, "Pk ringtone")
+                values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3")
+                values.put(MediaStore.MediaColumns.SIZE, it.length())
+                values.put(MediaStore.MediaColumns.ARTIST, R.string.app_name)
+                values.put(MediaStore.Audio.Media.IS_RINGTONE, isRingtone)
+                values.put(MediaStore.Audio.Media.IS_NOTIFICATION, isNotification)
+                values.put(MediaStore.Audio.Media.IS_ALARM, isAlarm)
+                values.put(MediaStore.Audio.Media.IS_MUSIC, false)
+                try {
+                    Toast.makeText(this,"Ringtone set successfully",Toast.LENGTH_LONG).show()
+                    if(isRingtone) {
+                        RingtoneManager.setActualDefaultRingtoneUri(
+                            this.baseContext,
+                            RingtoneManager.TYPE_RINGTONE,
+                            contentResolver.insert(
+                                MediaStore.Audio.Media.getContentUriForPath(it.absolutePath),
+                                values
+                            )
+                        )
+
+                    }else if(isNotification){
+                        RingtoneManager.setActualDefaultRingtoneUri(
+                            this.baseContext,
+                            RingtoneManager.TYPE_NOTIFICATION,
+                            contentResolver.insert(
+                                MediaStore.Audio.Media.getContentUriForPath(it.absolutePath),
+                                values
+                            )
+                        )
+                    }else{
+                        RingtoneManager.setActualDefaultRingtoneUri(
+                            this.baseContext,
+                            RingtoneManager.TYPE_ALARM,
+                            contentResolver.insert(
+                                MediaStore.Audio.Media.getContentUriForPath(it.absolutePath),
+                                values
+                            )
+                        )
+                    }
+                } catch (error:Throwable) {
+                    Toast.makeText(this,"Ringtone feature is not working",Toast.LENGTH_LONG).show()
+                }
+
+
+
+                finish()
+            }
+        }
+
+
+    }
+    internal
+
+            fun donload(name: String, url: String, onFinish:(File)->Unit) {
+
+
+        val file = File("${Environment.getExternalStorageDirectory().path}/" + "Sounds4Whatsapp", "${name}.mp3")
+        loadingDialog.show()
+
+        PRDownloader.download(
+            url,
+            "${Environment.getExternalStorageDirectory().path}/" + "Sounds4Whatsapp",
+            "${name}.mp3"
+        ).build().start(object : OnDownloadListener {
+            override fun onDownloadComplete() {
+
+                onFinish(file)
+                loadingDialog.dismiss()
+            }
+
+            override fun onError(error: com.downloader.Error?) {
+                loadingDialog.dismiss()
+                Toast.makeText(baseContext, "Error", Toast.LENGTH_SHORT).show()
+            }
+        })
+
+    }
+
+}
