@@ -1,6 +1,5 @@
 package renberel.com.sounds
 
-import android.Manifest
 import android.annotation.SuppressLint
 import android.content.ContentValues
 import android.content.Intent
@@ -9,7 +8,6 @@ import android.media.RingtoneManager
 import android.net.Uri
 import android.os.Build
 import android.os.Bundle
-import android.os.Environment
 import android.provider.MediaStore
 import android.provider.Settings
 import android.util.Log
@@ -17,26 +15,15 @@ import android.view.Gravity
 import android.widget.Button
 import android.widget.Toast
 
-import androidx.annotation.RequiresApi
-import androidx.appcompat.app.AppCompatActivity
-import androidx.core.app.ActivityCompat
 import androidx.core.app.ShareCompat
-import androidx.core.content.ContextCompat
 import androidx.core.content.FileProvider
-
-import com.afollestad.materialdialogs.MaterialDialog
-import com.downloader.OnDownloadListener
-import com.downloader.PRDownloader
-
-import java.io.File
 
 import renberel.com.extras.ExtrasUtil
 import renberel.com.sounds.model.Item
 
-class Dialog : AppCompatActivity() {
+class Dialog : BaseDownloadActivity() {
 
 
-    lateinit var loadingDialog:MaterialDialog
     lateinit var item: Item
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,10 +31,6 @@ class Dialog : AppCompatActivity() {
         setContentView(R.layout.menu)
         val wmlp = this.window.attributes
         wmlp.gravity = Gravity.START
-        loadingDialog = MaterialDialog.Builder(this)
-            .progress(true, 30)
-            .content("...")
-            .build()
 
 
         item = intent.getParcelableExtra("data")
@@ -159,32 +142,6 @@ class Dialog : AppCompatActivity() {
         }
     }
 
-    fun checkPermission(): Boolean {
-        return ContextCompat.checkSelfPermission(
-            this,
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
-        ) == PackageManager.PERMISSION_GRANTED
-    }
-
-    fun requestPermission() {
-        val PERMISSIONS = listOf(
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
-        )
-        ActivityCompat.requestPermissions(this, PERMISSIONS.toTypedArray(), 200)
-    }
-    @RequiresApi(Build.VERSION_CODES.M)
-    private fun startWriteSettingIntent() {
-        try {
-
-
-            val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS).setData(Uri.parse("package:" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-
-            startActivity(intent)
-        } catch (e: Exception) {
-
-        }
-
-    }
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,
@@ -266,32 +223,6 @@ class Dialog : AppCompatActivity() {
             }
         }
 
-
-    }
-    internal
-
-            fun donload(name: String, url: String, onFinish:(File)->Unit) {
-
-
-        val file = File("${Environment.getExternalStorageDirectory().path}/" + "Sounds4Whatsapp", "${name}.mp3")
-        loadingDialog.show()
-
-        PRDownloader.download(
-            url,
-            "${Environment.getExternalStorageDirectory().path}/" + "Sounds4Whatsapp",
-            "${name}.mp3"
-        ).build().start(object : OnDownloadListener {
-            override fun onDownloadComplete() {
-
-                onFinish(file)
-                loadingDialog.dismiss()
-            }
-
-            override fun onError(error: com.downloader.Error?) {
-                loadingDialog.dismiss()
-                Toast.makeText(baseContext, "Error", Toast.LENGTH_SHORT).show()
-            }
-        })
 
     }
 
