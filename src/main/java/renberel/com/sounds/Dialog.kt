@@ -112,7 +112,7 @@ class Dialog : BaseDownloadActivity() {
                             it
                         )
                         val intent = ShareCompat.IntentBuilder.from(this)
-                            .setType("image/*")
+                            .setType("audio/*")
                             .addStream(uri)
                             .createChooserIntent()
                         val resInfoList = this.packageManager.queryIntentActivities(

@@ -99,6 +99,7 @@ class DialogTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
         assertEquals(Intent.ACTION_SEND, send.action)
+        assertTrue(send.type!!.startsWith("audio/"))
         val stream = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
         assertEquals(FileProvider.getUriForFile(app, "com.arcapps.soundswhatsapp.myfileprovider", saved("")), stream)
         assertArrayEquals(SOUND, app.contentResolver.openInputStream(stream)!!.use { it.readBytes() })
