@@ -30,7 +30,7 @@ class App : MultiDexApplication()  {
         PRDownloader.initialize(applicationContext,config)
         // Background startup work runs on the IO dispatcher
         runBlocking {
-            GlobalScope.launch(Dispatchers.IO, block = AppOnCreateClosure1x1(this@App))
+            GlobalScope.launch(Dispatchers.IO, block = RealmSetupClosure(this@App))
         }
     }
 }

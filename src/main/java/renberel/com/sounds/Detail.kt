@@ -23,7 +23,7 @@ class Detail : BaseDownloadActivity() {
         findViewById<Button>(R.id.setRingtone).setOnClickListener { setRingtone(true, false, false) }
         findViewById<Button>(R.id.setNotification).setOnClickListener { setRingtone(false, true, false) }
         findViewById<Button>(R.id.setAlarm).setOnClickListener { setRingtone(false, false, true) }
-        findViewById<Button>(R.id.setDownload).setOnClickListener(DetailOnCreateClosure8(this))
+        findViewById<Button>(R.id.setDownload).setOnClickListener(DetailDownloadClickListener(this))
     }
 
     private fun setRingtone(isRingtone: Boolean, isNotification: Boolean, isAlarm: Boolean) {

@@ -2,10 +2,10 @@ package renberel.com.sounds
 
 import android.widget.Toast
 
-class DetailOnCreateClosure8x1(val closure8: DetailOnCreateClosure8) : () -> Unit {
+class DetailDownloadClosure(val clickListener: DetailDownloadClickListener) : () -> Unit {
 
     override fun invoke() {
-        val detail = closure8.detail
+        val detail = clickListener.detail
         detail.donload(detail.name, detail.sound) { file ->
             Toast.makeText(detail, file.absolutePath, Toast.LENGTH_SHORT).show()
             detail.finish()

@@ -6,7 +6,7 @@ import kotlinx.coroutines.CoroutineScope
 import renberel.com.sounds.model.Category
 import renberel.com.sounds.model.Item
 
-internal class AppOnCreateClosure1x1(private val sound: App) : suspend (CoroutineScope) -> Unit {
+internal class RealmSetupClosure(private val app: App) : suspend (CoroutineScope) -> Unit {
 
     override suspend fun invoke(scope: CoroutineScope) {
 
@@ -14,7 +14,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                 .deleteRealmIfMigrationNeeded()
                 .initialData { realm ->
                     // gamers
-                    val category = realm.copyToRealm(Category(sound.getString(R.string.category_gamers),
+                    val category = realm.copyToRealm(Category(app.getString(R.string.category_gamers),
                             R.drawable.ic_icon_gamers))
                     category.items.add(realm.copyToRealm(Item("Bomb", "https://media.example/audio/es1.mp3")))
                     category.items.add(realm.copyToRealm(Item("Coin", "https://media.example/audio/es2.mp3")))
@@ -38,7 +38,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
 
 
                     //whistle
-                    val category1 = realm.copyToRealm(Category(sound.getString(R.string.category_whistles),
+                    val category1 = realm.copyToRealm(Category(app.getString(R.string.category_whistles),
                             R.drawable.ic_icon_whistle))
                     category1.items.add(realm.copyToRealm(Item("Astonishment whistle ", "https://media.example/audio/ug2.mp3")))
                     category1.items.add(realm.copyToRealm(Item("Beauty whistle ", "https://media.example/audio/ug3.mp3")))
@@ -61,7 +61,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     category1.items.add(realm.copyToRealm(Item("Unconcern whistle ", "https://media.example/audio/ug20.mp3")))
 
                     //electronic
-                    val category9 = realm.copyToRealm(Category(sound.getString(R.string.category_electronic),
+                    val category9 = realm.copyToRealm(Category(app.getString(R.string.category_electronic),
                             R.drawable.ic_icon_electronic))
                     category9.items.add(realm.copyToRealm(Item("Animation", "https://media.example/audio/rcu1.mp3")))
                     category9.items.add(realm.copyToRealm(Item("Dj records ", "https://media.example/audio/rcu2.mp3")))
@@ -90,7 +90,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
 
 
                     //Funny
-                    val category2 = realm.copyToRealm(Category(sound.getString(R.string.category_funny),R.drawable.ic_icon_funny))
+                    val category2 = realm.copyToRealm(Category(app.getString(R.string.category_funny),R.drawable.ic_icon_funny))
                     category2.items.add(realm.copyToRealm(Item("Babbling ", "https://media.example/audio/as1.mp3")))
                     category2.items.add(realm.copyToRealm(Item("Bebe ", "https://media.example/audio/as2.mp3")))
                     category2.items.add(realm.copyToRealm(Item("Boing boing ", "https://media.example/audio/as3.mp3")))
@@ -159,7 +159,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     category2.items.add(realm.copyToRealm(Item("You lose ", "https://media.example/audio/as66.mp3")))
 
                     //categoryAlarms
-                    val categoryAlarms = realm.copyToRealm(Category(sound.getString(R.string.category_alarms),R.drawable.ic_icon_alarm))
+                    val categoryAlarms = realm.copyToRealm(Category(app.getString(R.string.category_alarms),R.drawable.ic_icon_alarm))
                     categoryAlarms.items.add(realm.copyToRealm(Item("Airport alarm ", "https://media.example/audio/cu1.mp3")))
                     categoryAlarms.items.add(realm.copyToRealm(Item("Alarm car ", "https://media.example/audio/cu2.mp3")))
                     categoryAlarms.items.add(realm.copyToRealm(Item("Alarm clock  ", "https://media.example/audio/cu3.mp3")))
@@ -199,7 +199,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryAlarms.items.add(realm.copyToRealm(Item("Bee ", "https://media.example/audio/ca8.mp3")))
 
                     //categoryAnimals,
-                    val categoryAnimals = realm.copyToRealm(Category(sound.getString(R.string.category_animals),R.drawable.ic_icon_animals))
+                    val categoryAnimals = realm.copyToRealm(Category(app.getString(R.string.category_animals),R.drawable.ic_icon_animals))
                     categoryAnimals.items.add(realm.copyToRealm(Item("Akita ", "https://media.example/audio/cu2.mp3")))
                     categoryAnimals.items.add(realm.copyToRealm(Item("Allosaure ", "https://media.example/audio/cu2.mp3")))
                     categoryAnimals.items.add(realm.copyToRealm(Item("Angry wolf ", "https://media.example/audio/cu2.mp3")))
@@ -345,7 +345,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryAnimals.items.add(realm.copyToRealm(Item("Zebra", "https://media.example/audio/ca148.mp3")))
 
                     //categoryBabies,
-                    val categoryBabies = realm.copyToRealm(Category(sound.getString(R.string.category_babies),R.drawable.ic_icon_babies))
+                    val categoryBabies = realm.copyToRealm(Category(app.getString(R.string.category_babies),R.drawable.ic_icon_babies))
                     categoryBabies.items.add(realm.copyToRealm(Item("Angry baby", "https://media.example/audio/ce1.mp3")))
                     categoryBabies.items.add(realm.copyToRealm(Item("Baby", "https://media.example/audio/ce2.mp3")))
                     categoryBabies.items.add(realm.copyToRealm(Item("Bububu", "https://media.example/audio/ce3.mp3")))
@@ -366,7 +366,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
 
 
                     //categoryBeep,
-                    val categoryBeep = realm.copyToRealm(Category(sound.getString(R.string.category_beep),R.drawable.ic_beep))
+                    val categoryBeep = realm.copyToRealm(Category(app.getString(R.string.category_beep),R.drawable.ic_beep))
                     categoryBeep.items.add(realm.copyToRealm(Item("Alarm beep  ", "https://media.example/audio/ci1.mp3")))
                     categoryBeep.items.add(realm.copyToRealm(Item("Alert beep  ", "https://media.example/audio/ci2.mp3")))
                     categoryBeep.items.add(realm.copyToRealm(Item("Answering beep  ", "https://media.example/audio/ci3.mp3")))
@@ -404,7 +404,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryBeep.items.add(realm.copyToRealm(Item("Triple beep    ", "https://media.example/audio/ci35.mp3")))
 
                     //categoryBells
-                    val categoryBells = realm.copyToRealm(Category(sound.getString(R.string.category_bells),R.drawable.ic_icon_bell))
+                    val categoryBells = realm.copyToRealm(Category(app.getString(R.string.category_bells),R.drawable.ic_icon_bell))
                     categoryBells.items.add(realm.copyToRealm(Item("Africa bell ", "https://media.example/audio/co1.mp3")))
                     categoryBells.items.add(realm.copyToRealm(Item("American door bell  ", "https://media.example/audio/co2.mp3")))
                     categoryBells.items.add(realm.copyToRealm(Item("Basic bell  ", "https://media.example/audio/co3.mp3")))
@@ -471,7 +471,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryBells.items.add(realm.copyToRealm(Item("Xmas bell ", "https://media.example/audio/co64.mp3")))
 
                     //categoryChrismas,
-                    val categoryChrismas = realm.copyToRealm(Category(sound.getString(R.string.category_chrismas),R.drawable.ic_icon_santa))
+                    val categoryChrismas = realm.copyToRealm(Category(app.getString(R.string.category_chrismas),R.drawable.ic_icon_santa))
                     categoryChrismas.items.add(realm.copyToRealm(Item("Bell ", "https://media.example/audio/mi1.mp3")))
                     categoryChrismas.items.add(realm.copyToRealm(Item("Bells ", "https://media.example/audio/mi2.mp3")))
                     categoryChrismas.items.add(realm.copyToRealm(Item("Belltower ", "https://media.example/audio/mi3.mp3")))
@@ -492,7 +492,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryChrismas.items.add(realm.copyToRealm(Item("Umpa lumpas ", "https://media.example/audio/mi18.mp3")))
 
                     //categoryHalloween,
-                    val categoryHalloween = realm.copyToRealm(Category(sound.getString(R.string.category_halloween),R.drawable.ic_icon_halloween))
+                    val categoryHalloween = realm.copyToRealm(Category(app.getString(R.string.category_halloween),R.drawable.ic_icon_halloween))
                     categoryHalloween.items.add(realm.copyToRealm(Item("Beast", "https://media.example/audio/os1.mp3")))
                     categoryHalloween.items.add(realm.copyToRealm(Item("Beast roar ", "https://media.example/audio/os2.mp3")))
                     categoryHalloween.items.add(realm.copyToRealm(Item("Big monster ", "https://media.example/audio/os3.mp3")))
@@ -524,7 +524,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryHalloween.items.add(realm.copyToRealm(Item("Nazgull", "https://media.example/audio/os29.mp3")))
 
                     //categoryInstruments,
-                    val categoryInstruments = realm.copyToRealm(Category(sound.getString(R.string.category_insturments), R.drawable.ic_icon_instrument))
+                    val categoryInstruments = realm.copyToRealm(Category(app.getString(R.string.category_insturments), R.drawable.ic_icon_instrument))
                     categoryInstruments.items.add(realm.copyToRealm(Item("Batery", "https://media.example/audio/us1.mp3")))
                     categoryInstruments.items.add(realm.copyToRealm(Item("Battery drum ", "https://media.example/audio/us2.mp3")))
                     categoryInstruments.items.add(realm.copyToRealm(Item("Comedy rim shot ", "https://media.example/audio/us3.mp3")))
@@ -542,7 +542,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryInstruments.items.add(realm.copyToRealm(Item("Xilophon", "https://media.example/audio/us15.mp3")))
 
                     //categoryMotor,
-                    val categoryMotor = realm.copyToRealm(Category(sound.getString(R.string.category_motor),R.drawable.ic_motor))
+                    val categoryMotor = realm.copyToRealm(Category(app.getString(R.string.category_motor),R.drawable.ic_motor))
                     categoryMotor.items.add(realm.copyToRealm(Item("Brake", "https://media.example/audio/ma1.mp3")))
                     categoryMotor.items.add(realm.copyToRealm(Item("Burn out ", "https://media.example/audio/ma2.mp3")))
                     categoryMotor.items.add(realm.copyToRealm(Item("Car alarm ", "https://media.example/audio/ma3.mp3")))
@@ -577,7 +577,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryMotor.items.add(realm.copyToRealm(Item("Yaw car ", "https://media.example/audio/ma1.mp3")))
 
                     //categoryOriginals,
-                    val categoryOriginals = realm.copyToRealm(Category(sound.getString(R.string.category_Originals),R.drawable.ic_icon_original))
+                    val categoryOriginals = realm.copyToRealm(Category(app.getString(R.string.category_Originals),R.drawable.ic_icon_original))
                     categoryOriginals.items.add(realm.copyToRealm(Item("Augh ", "https://media.example/audio/mo1.mp3")))
                     categoryOriginals.items.add(realm.copyToRealm(Item("Bomb ", "https://media.example/audio/mo2.mp3")))
                     categoryOriginals.items.add(realm.copyToRealm(Item("Braking ", "https://media.example/audio/mo3.mp3")))
@@ -625,7 +625,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryOriginals.items.add(realm.copyToRealm(Item("Wiwiwiwiwiiii ", "https://media.example/audio/mo45.mp3")))
 
                     //categoryNature,
-                    val categoryNature = realm.copyToRealm(Category(sound.getString(R.string.category_nature),R.drawable.ic_nature))
+                    val categoryNature = realm.copyToRealm(Category(app.getString(R.string.category_nature),R.drawable.ic_nature))
                     categoryNature.items.add(realm.copyToRealm(Item("Beach ", "https://media.example/audio/me1.mp3")))
                     categoryNature.items.add(realm.copyToRealm(Item("Blacket rain ", "https://media.example/audio/me2.mp3")))
                     categoryNature.items.add(realm.copyToRealm(Item("Boiling water ", "https://media.example/audio/me3.mp3")))
@@ -656,7 +656,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryNature.items.add(realm.copyToRealm(Item("Waves ", "https://media.example/audio/me28.mp3")))
 
                     //categoryScifi,
-                    val categoryScifi = realm.copyToRealm(Category(sound.getString(R.string.category_scifi),R.drawable.ic_scifi))
+                    val categoryScifi = realm.copyToRealm(Category(app.getString(R.string.category_scifi),R.drawable.ic_scifi))
                     categoryScifi.items.add(realm.copyToRealm(Item("Antigravity ", "https://media.example/audio/mu1.mp3")))
                     categoryScifi.items.add(realm.copyToRealm(Item("Blasters ", "https://media.example/audio/mu2.mp3")))
                     categoryScifi.items.add(realm.copyToRealm(Item("Ciborg ", "https://media.example/audio/mu3.mp3")))
@@ -681,7 +681,7 @@ internal class AppOnCreateClosure1x1(private val sound: App) : suspend (Coroutin
                     categoryScifi.items.add(realm.copyToRealm(Item("Teleportation ", "https://media.example/audio/mu22.mp3")))
 
                     //categoryUnpleasant
-                    val unpleasant = realm.copyToRealm(Category(sound.getString(R.string.category_unpleasant),R.drawable.ic_icon_unpleasantl))
+                    val unpleasant = realm.copyToRealm(Category(app.getString(R.string.category_unpleasant),R.drawable.ic_icon_unpleasantl))
                     unpleasant.items.add(realm.copyToRealm(Item("Acute fart ", "https://media.example/audio/og1.mp3")))
                     unpleasant.items.add(realm.copyToRealm(Item("Agonic burp ", "https://media.example/audio/og2.mp3")))
                     unpleasant.items.add(realm.copyToRealm(Item("Bathroom fart ", "https://media.example/audio/og3.mp3")))

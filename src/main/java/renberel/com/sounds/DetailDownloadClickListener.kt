@@ -4,11 +4,11 @@ import android.view.View
 
 import renberel.com.extras.ExtrasUtil
 
-class DetailOnCreateClosure8(val detail: Detail):View.OnClickListener{
+class DetailDownloadClickListener(val detail: Detail):View.OnClickListener{
 
     override fun onClick(v: View?) {
         if (detail.checkPermission()) {
-            ExtrasUtil.showInterstitial(DetailOnCreateClosure8x1(this))
+            ExtrasUtil.showInterstitial(DetailDownloadClosure(this))
         } else {
             detail.requestPermission()
         }
