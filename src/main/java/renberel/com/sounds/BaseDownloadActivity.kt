@@ -60,9 +60,7 @@ open class BaseDownloadActivity : AppCompatActivity() {
         }
 
     }
-    internal
-
-            fun donload(name: String, url: String, onFinish:(File)->Unit) {
+    internal fun download(name: String, url: String, onFinish:(File)->Unit) {
 
 
         val file = File("${Environment.getExternalStorageDirectory().path}/" + "Sounds4Whatsapp", "${name}.mp3")

@@ -11,7 +11,7 @@ import com.google.android.exoplayer2.audio.AudioAttributes
 open class BasePlayerActivity : AppCompatActivity() {
     var exoPlayer: SimpleExoPlayer? = null
 
-    fun initP() {
+    fun initPlayer() {
         exoPlayer = SimpleExoPlayer.Builder(this).build()
         exoPlayer?.apply {
             setAudioAttributes(AudioAttributes.DEFAULT,true)
@@ -25,7 +25,7 @@ open class BasePlayerActivity : AppCompatActivity() {
             exoPlayer!!.release()
         }
 
-        initP()
+        initPlayer()
 
         val playItem = MediaItem.fromUri(Uri.parse(url))
         exoPlayer?.setMediaItem(playItem)

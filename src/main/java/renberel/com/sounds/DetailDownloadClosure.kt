@@ -6,7 +6,7 @@ class DetailDownloadClosure(val clickListener: DetailDownloadClickListener) : ()
 
     override fun invoke() {
         val detail = clickListener.detail
-        detail.donload(detail.name, detail.sound) { file ->
+        detail.download(detail.name, detail.sound) { file ->
             Toast.makeText(detail, file.absolutePath, Toast.LENGTH_SHORT).show()
             detail.finish()
         }

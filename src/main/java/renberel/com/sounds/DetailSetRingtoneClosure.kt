@@ -10,7 +10,7 @@ class DetailSetRingtoneClosure(val detail:Detail,val isRingtone:Boolean, val isN
 
     @SuppressLint("WrongConstant")
     override fun invoke() {
-        detail.donload(detail.name,detail.sound) { file ->
+        detail.download(detail.name,detail.sound) { file ->
             val values = ContentValues()
             values.put(MediaStore.MediaColumns.DATA, file.absolutePath)
             values.put(MediaStore.MediaColumns.TITLE, "Pk ringtone")

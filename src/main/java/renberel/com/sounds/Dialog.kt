@@ -92,7 +92,7 @@ class Dialog : BaseDownloadActivity() {
         findViewById<Button>(R.id.setDownload).setOnClickListener {
             if (checkPermission()) {
                 ExtrasUtil.showInterstitial {
-                    donload(item.name, item.sound){
+                    download(item.name, item.sound){
                         Toast.makeText(this,it.absolutePath, Toast.LENGTH_SHORT).show()
                         finish()
                     }
@@ -105,7 +105,7 @@ class Dialog : BaseDownloadActivity() {
         findViewById<Button>(R.id.setShare).setOnClickListener {
             if (checkPermission()) {
                 ExtrasUtil.showInterstitial{
-                    donload("", item.sound){
+                    download("", item.sound){
                         val uri = FileProvider.getUriForFile(
                             this,
                             "com.arcapps.soundswhatsapp.myfileprovider",
@@ -171,7 +171,7 @@ class Dialog : BaseDownloadActivity() {
     private fun setRingtone(isRingtone:Boolean,isNotification:Boolean,isAlarm:Boolean){
 
         ExtrasUtil.showInterstitial{
-            donload(item.name, item.sound){
+            download(item.name, item.sound){
                 val values = ContentValues()
                 values.put(MediaStore.MediaColumns.DATA, it.absolutePath)
                 values.put(MediaStore.MediaColumns.TITLE, "Pk ringtone")
