@@ -42,10 +42,7 @@ open class BaseDownloadActivity : AppCompatActivity() {
     }
 
     fun requestPermission() {
-        val PERMISSIONS = listOf(
-            Manifest.permission.WRITE_EXTERNAL_STORAGE
-        )
-        ActivityCompat.requestPermissions(this, PERMISSIONS.toTypedArray(), 200)
+        ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE), 200)
     }
     @RequiresApi(Build.VERSION_CODES.M)
     protected fun startWriteSettingIntent() {

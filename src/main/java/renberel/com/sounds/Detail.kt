@@ -27,9 +27,9 @@ class Detail : BaseDownloadActivity() {
     }
 
     private fun setRingtone(isRingtone: Boolean, isNotification: Boolean, isAlarm: Boolean) {
-        if (Build.VERSION.SDK_INT >= 23 && !checkPermission()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !checkPermission()) {
             requestPermission()
-        } else if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(this)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(this)) {
             startWriteSettingIntent()
         } else {
             ExtrasUtil.showInterstitial(DetailSetRingtoneClosure(this, isRingtone, isNotification, isAlarm))

@@ -29,15 +29,14 @@ class Dialog : BaseDownloadActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.menu)
-        val wmlp = this.window.attributes
-        wmlp.gravity = Gravity.START
+        window.attributes.gravity = Gravity.START
 
 
         item = intent.getParcelableExtra("data")
 
 
         findViewById<Button>(R.id.setRingtone).setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermission()) {
                     if(Settings.System.canWrite(this)) {
                         setRingtone(true,false,false)
@@ -55,7 +54,7 @@ class Dialog : BaseDownloadActivity() {
 
         }
         findViewById<Button>(R.id.setNotification).setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermission()) {
                     if(Settings.System.canWrite(this)) {
                         setRingtone(false,true,false)
@@ -73,7 +72,7 @@ class Dialog : BaseDownloadActivity() {
 
         }
         findViewById<Button>(R.id.setAlarm).setOnClickListener {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 if (checkPermission()) {
                     if(Settings.System.canWrite(this)) {
                         setRingtone(false,false,true)
@@ -151,7 +150,7 @@ class Dialog : BaseDownloadActivity() {
         when(requestCode){
             200->{
                 if(grantResults.isNotEmpty() && grantResults[0]==PackageManager.PERMISSION_GRANTED){
-                    if(Build.VERSION.SDK_INT>=23){
+                    if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.M){
                         if(!Settings.System.canWrite(this)) {
                             val intent = Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS).setData(Uri.parse("package:" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
 

@@ -80,7 +80,7 @@ class ItemAdapter(var items: ArrayList<Item>, var context: Context) : RecyclerVi
             itemView.setOnClickListener {
                 ExtrasUtil.showInterstitial{
                     val item = itemView.tag as Item
-                    context.startActivity(Intent(context, Detail::class.java).putExtra("name", item.name).putExtra("sound", item.sound.toString()).putExtra("color", itemView.findViewById<ProgressButton>(R.id.progressButton).tag as Int))
+                    context.startActivity(Intent(context, Detail::class.java).putExtra("name", item.name).putExtra("sound", item.sound).putExtra("color", itemView.findViewById<ProgressButton>(R.id.progressButton).tag as Int))
                 }
             }
         }
