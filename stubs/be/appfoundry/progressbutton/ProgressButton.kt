@@ -5,6 +5,7 @@ package be.appfoundry.progressbutton
 
 import android.content.Context
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Paint
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -33,7 +34,7 @@ class ProgressButton(context: Context, attrs: AttributeSet? = null) : View(conte
     override fun onDraw(canvas: Canvas) {
         strokePaint.style = if (isPressed) Paint.Style.FILL_AND_STROKE else Paint.Style.STROKE
         canvas.drawCircle(width / 2f, height / 2f, minOf(width, height) / 2f - strokePaint.strokeWidth, strokePaint)
-        textPaint.color = if (isPressed) 0xffffffff.toInt() else strokePaint.color
+        textPaint.color = if (isPressed) Color.WHITE else strokePaint.color
         canvas.drawText("Play", width / 2f, height / 2f - (textPaint.ascent() + textPaint.descent()) / 2, textPaint)
     }
 }
